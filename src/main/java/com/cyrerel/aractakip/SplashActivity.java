@@ -31,7 +31,8 @@ public class SplashActivity extends Activity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
-                    } finally {
+                    }
+                    if (!isFinishing()) {
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     }
                 }
@@ -41,10 +42,17 @@ public class SplashActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Finishing on pause keeps Back from the main screen from returning here.
+    protected void onStop() {
+        super.onStop();
+        // Finishing on stop keeps Back from the main screen from returning here.
         finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
     }
 
     /**

@@ -24,17 +24,11 @@ public class SplashActivityTest {
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @SuppressWarnings("unchecked")
     private ActivityController<Activity> open(Intent intent) throws Exception {
         PackageManager pm = app.getPackageManager();
         if (intent == null) intent = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<Activity> type = (Class<Activity>) Class.forName(pm.resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private ShadowActivity launch(String... granted) throws Exception {
-        shadowOf(app).grantPermissions(granted);
-        return shadowOf(open(null).get());
     }
 
     @Test
@@ -46,25 +40,30 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void missingPermissionsAreAskedAndMainIsNotOpened() throws Exception {
-        ShadowActivity splash = launch(ALL[0], ALL[3]);
+    public void missingPermissionsAreAskedAndAnswerOpensMain() throws Exception {
+        shadowOf(app).grantPermissions(ALL[0], ALL[3]);
+        ActivityController<Activity> controller = open(null);
+        ShadowActivity splash = shadowOf(controller.get());
         ShadowActivity.PermissionsRequest request = splash.getLastRequestedPermission();
         assertEquals(SplashActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, request.requestCode);
         assertEquals(Arrays.asList(ALL[1], ALL[2], ALL[4]), Arrays.asList(request.requestedPermissions));
         Thread.sleep(6000);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, splash.getNextStartedActivity().getAction());
         assertNull(splash.getNextStartedActivity());
+        assertFalse(controller.pause().get().isFinishing());
+        controller.get().onRequestPermissionsResult(407, request.requestedPermissions, new int[3]);
+        assertTrue(open(splash.getNextStartedActivity()).get() instanceof MainActivity);
     }
 
     @Test
     public void allGrantedOpensMainAfterFiveSeconds() throws Exception {
-        ShadowActivity splash = launch(ALL);
+        shadowOf(app).grantPermissions(ALL);
+        ShadowActivity splash = shadowOf(open(null).get());
         assertNull(splash.getLastRequestedPermission());
         long start = System.currentTimeMillis();
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 30000) {
+        Intent next;
+        while ((next = splash.getNextStartedActivity()) == null && System.currentTimeMillis() - start < 30000) {
             Thread.sleep(100);
-            next = splash.getNextStartedActivity();
         }
         assertTrue(System.currentTimeMillis() - start >= 4900);
         assertTrue(open(next).get() instanceof MainActivity);
@@ -72,6 +71,6 @@ public class SplashActivityTest {
 
     @Test
     public void leavingSplashFinishesIt() throws Exception {
-        assertTrue(open(null).pause().get().isFinishing());
+        assertTrue(open(null).pause().stop().get().isFinishing());
     }
 }
