@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
         int internetPermission = ContextCompat.checkSelfPermission(this, "android.permission.INTERNET");
         int networkAccesPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE");
         int fineLocationPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-        int accessVibDate = ContextCompat.checkSelfPermission(this, "android.permission.VIBRATE");
+        int vibratePermission = ContextCompat.checkSelfPermission(this, "android.permission.VIBRATE");
         int wstoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE");
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SplashActivity extends Activity {
         if (fineLocationPermission != 0) {
             listPermissionsNeeded.add("android.permission.ACCESS_FINE_LOCATION");
         }
-        if (accessVibDate != 0) {
+        if (vibratePermission != 0) {
             listPermissionsNeeded.add("android.permission.VIBRATE");
         }
         if (internetPermission != 0) {
