@@ -51,7 +51,7 @@ public class SplashActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, splash.getNextStartedActivity().getAction());
         assertNull(splash.getNextStartedActivity());
         assertFalse(controller.pause().get().isFinishing());
-        controller.get().onRequestPermissionsResult(407, request.requestedPermissions, new int[3]);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
         assertTrue(open(splash.getNextStartedActivity()).get() instanceof MainActivity);
     }
 
